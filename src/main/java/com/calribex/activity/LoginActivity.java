@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         Utility.saveDataTosharedPrefences(LoginActivity.this, getString(R.string.pref_pentionar_desig), response_obj.optString("Designation"));
                         Utility.saveDataTosharedPrefences(LoginActivity.this, getString(R.string.pref_pentionar_division), response_obj.optString("Division"));
                         Utility.saveDataTosharedPrefences(LoginActivity.this, getString(R.string.pref_pentionar_office), response_obj.optString("Office"));
-                        Utility.saveIntDataTosharedPrefences(LoginActivity.this,getString(R.string.pref_pentionar_office),response_obj.optInt("PVAId"));
+                        Utility.saveIntDataTosharedPrefences(LoginActivity.this,getString(R.string.pref_pvaID),response_obj.optInt("PVAId"));
                         startMainScrren();
 
                     } catch (JSONException e) {

@@ -615,12 +615,12 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
             if (requestCode == REQUEST_FILE) {
                 Uri fileUri = data.getData();
                 // The path is resolved through ImageFilePath first, with
-                // Utility.getRealPathFromURI as the fallback. If both return null, the pick is
+                // getRealPathFromURI as the fallback. If both return null, the pick is
                 // ignored without a message.
                 filePath = ImageFilePath.getPath(getActivity(), data.getData());
                 mimeType = contentResolver.getType(fileUri);
                 if (filePath == null) {
-                    filePath = Utility.getRealPathFromURI(getActivity(), fileUri);
+                    filePath = getRealPathFromURI(fileUri, getActivity());
                 }
                 fileObj = filePath != null ? new File(filePath) : null;
 
@@ -900,7 +900,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
             // The image is decoded from the pre-inserted fileUri. The path is resolved separately
             // so the rotation step can read its EXIF data.
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), fileUri);
-            String uri = Utility.getRealPathFromURI(getActivity(), fileUri);
+            String uri = getRealPathFromURI(fileUri, getActivity());
             if (bitmap != null) {
 
                 // The rotated bitmap is saved again and uri is replaced by that saved copy's
