@@ -9,8 +9,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
+import java.io.File;
 import java.util.Map;
 
 /**
@@ -40,7 +43,8 @@ public class VolleyApiCAll {
     private RequestQueue getRequestQueue() {
         if (requestQueue == null || queueContext != context.getApplicationContext()) {
             queueContext = context.getApplicationContext();
-            requestQueue = Volley.newRequestQueue(queueContext);
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(queueContext.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
         return requestQueue;
     }
