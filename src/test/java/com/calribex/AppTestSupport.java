@@ -64,6 +64,20 @@ public class AppTestSupport {
     }
 
     /**
+     * Waits until no progress dialog is showing: the screen has its replies.
+     */
+    public static void settle() throws Exception {
+        waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /**
      * The message of the newest alert shown (progress dialogs aside), or null.
      */
     public static String latestAlert() {
