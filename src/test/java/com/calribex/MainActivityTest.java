@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 
 import com.calribex.activity.MainActivity;
 import com.calribex.fragment.DashboardFragment;
@@ -26,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    static Fragment shown(MainActivity main) throws Exception {
-        waitUntil(() -> true);
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
 
     @Test
     public void theDrawerOpensEachOfItsScreens() throws Exception {
