@@ -105,16 +105,18 @@ public class AppTestSupport {
     }
 
     /**
-     * Waits until no progress dialog is showing: the screen has its replies.
+     * Waits until no progress dialog has shown for a while: the screen has its replies.
      */
     public static void settle() throws Exception {
+        final int[] quiet = {0};
         waitUntil(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                    quiet[0] = 0;
                     return false;
                 }
             }
-            return true;
+            return ++quiet[0] >= 10;
         });
     }
 
