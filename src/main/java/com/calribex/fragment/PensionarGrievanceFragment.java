@@ -282,10 +282,6 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
 
     private void getQueryTypeList() {
 
-        // The list is replaced on every load, and the adapter built in addSpinnerData takes the
-        // new list.
-        queryTypeModelArrayList = new ArrayList<>();
-
         Utility.showProgress(getActivity(), "Please Wait...");
 
         VolleyApiCAll callbackApi = new VolleyApiCAll(getActivity());
@@ -304,6 +300,10 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
                     Utility.dismissProgress();
                     try {
                         JSONArray jsonArray = new JSONArray(response);
+                        // The list is replaced on every reply, and the adapter built in
+                        // addSpinnerData takes the new list. The types load twice, so two replies
+                        // can follow two requests; each starts its own list.
+                        queryTypeModelArrayList = new ArrayList<>();
 
                         for (int i = 0; i < jsonArray.length(); i++) {
 
