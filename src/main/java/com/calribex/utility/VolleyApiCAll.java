@@ -8,12 +8,13 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -84,7 +85,7 @@ public class VolleyApiCAll {
 
             @Override
             public byte[] getBody() throws AuthFailureError {
-                return body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                return body.getBytes(StandardCharsets.UTF_8);
             }
         });
     }
