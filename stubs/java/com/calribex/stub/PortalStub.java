@@ -20,7 +20,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -79,7 +83,7 @@ public class PortalStub {
      */
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
-        for (Map.Entry<String, java.util.List<String>> header : exchange.getRequestHeaders().entrySet()) {
+        for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
             params.put(header.getKey().toLowerCase(), header.getValue().get(0));
         }
         parseForm(exchange.getRequestURI().getRawQuery(), params);
@@ -215,9 +219,9 @@ public class PortalStub {
         String filePath = "";
         if (!body.optString("UploadedFile").isEmpty()) {
             filePath = ticket.toLowerCase() + ("1".equals(body.optString("FileType")) ? ".pdf" : ".jpg");
-            uploads.put(filePath, java.util.Base64.getMimeDecoder().decode(body.getString("UploadedFile")));
+            uploads.put(filePath, Base64.getMimeDecoder().decode(body.getString("UploadedFile")));
         }
-        String today = new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date());
+        String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
         all.put(new JSONObject().put("TicketID", ticket).put("UserID", user.getInt("UserID")).put("QueryId", body.getString("QueryId"))
                 .put("Description", body.optString("Description")).put("FilePath", filePath).put("CreatedOn", today)
                 .put("QueryStatus", "Open").put("History", new JSONArray().put(new JSONObject()

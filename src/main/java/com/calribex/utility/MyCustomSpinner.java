@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class MyCustomSpinner extends Spinner {
     /**
      * Puts the hint before the caller's entries.
      */
-    private class HintAdapter extends android.widget.BaseAdapter {
+    private class HintAdapter extends BaseAdapter {
         private final SpinnerAdapter adapter;
 
         HintAdapter(SpinnerAdapter adapter) {
