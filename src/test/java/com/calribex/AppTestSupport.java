@@ -19,6 +19,7 @@ import com.calribex.stub.PortalStub;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -65,11 +66,26 @@ public class AppTestSupport {
      * Logs in through LoginActivity and opens the MainActivity it starts.
      */
     public static MainActivity login(String user, String password) throws Exception {
+        return loginController(user, password).get();
+    }
+
+    public static ActivityController<MainActivity> loginController(String user, String password) throws Exception {
         final LoginActivity login = submitLogin(user, password);
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertNotNull(intent);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /**
+     * Turns the device while the screen just opened waits for its reply: the activity and its
+     * screens are made anew, and the old screen's reply comes in after it has gone.
+     */
+    public static MainActivity rotateWhileLoading(ActivityController<MainActivity> controller) throws Exception {
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        controller.recreate();
+        settle();
+        return controller.get();
     }
 
     /**

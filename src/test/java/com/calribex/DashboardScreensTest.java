@@ -24,6 +24,7 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +55,14 @@ public class DashboardScreensTest {
         int done = main.getResources().getColor(R.color.application_done_color);
         assertEquals(done, ((TextView) main.findViewById(R.id.txtFormSeven)).getCurrentTextColor());
         assertTrue(done != ((TextView) main.findViewById(R.id.txtSendToCCA)).getCurrentTextColor());
+    }
+
+    @Test
+    public void theTrackerOutlivesATurnOfTheDeviceWhileItsStatusLoads() throws Exception {
+        ActivityController<MainActivity> controller = loginController(USER, PASSWORD);
+        controller.get().findViewById(R.id.layout_track_application).performClick();
+        MainActivity main = rotateWhileLoading(controller);
+        assertEquals(R.drawable.checked, shadowOf(main.findViewById(R.id.imgFormSeven).getBackground()).getCreatedFromResId());
     }
 
     @Test

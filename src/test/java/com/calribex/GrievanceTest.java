@@ -20,6 +20,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -38,8 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrievanceTest {
@@ -182,8 +186,12 @@ public class GrievanceTest {
         pick(main, file("big.pdf", 5 * 1024 * 1024 + 1024));
         assertEquals(main.getString(R.string.valid_file_size), latestAlert());
         assertEquals(View.GONE, attached.getVisibility());
-        pick(main, file("photo.jpg", 2000));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        ImageIO.write(new BufferedImage(1200, 1600, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        pick(main, photo);
         assertEquals(View.VISIBLE, attached.getVisibility());
+        // A photo is attached as a smaller copy, written among the app's images.
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "MyFolder/Images").list().length);
         pick(main, file("letter.pdf", 3000));
         assertEquals(View.VISIBLE, attached.getVisibility());
     }
@@ -216,6 +224,16 @@ public class GrievanceTest {
         assertArrayEquals(Files.readAllBytes(letter.toPath()), fetch(attachment));
     }
 
+    /**
+     * A row that showed an entry without a file, reused for one with a file, shows its icon.
+     */
+    static void assertAReusedRowShowsItsFile(RecyclerView list, int withoutFile, int withFile) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, withoutFile);
+        list.getAdapter().bindViewHolder(row, withFile);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.imgAttachment).getVisibility());
+    }
+
     @Test
     public void theHistoryShowsEachGrievanceItsAttachmentAndItsStatusEntries() throws Exception {
         MainActivity main = openGrievances();
@@ -232,12 +250,14 @@ public class GrievanceTest {
         first.findViewById(R.id.imgAttachment).performClick();
         assertEquals(UrlConstants.URL_FILE_PATH + "grv1001.pdf", shadowOf(main).getNextStartedActivity().getDataString());
         assertEquals(View.GONE, second.findViewById(R.id.imgAttachment).getVisibility());
+        assertAReusedRowShowsItsFile(history, 1, 0);
 
         first.findViewById(R.id.imgHistory).performClick();
         settle();
         Dialog popup = ShadowDialog.getLatestDialog();
         RecyclerView entries = popup.findViewById(R.id.listStatus);
         assertEquals(2, entries.getAdapter().getItemCount());
+        assertAReusedRowShowsItsFile(entries, 0, 1);
         popup.findViewById(R.id.btnClose).performClick();
         second.findViewById(R.id.imgHistory).performClick();
         settle();

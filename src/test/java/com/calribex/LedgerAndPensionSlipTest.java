@@ -23,6 +23,7 @@ import com.calribex.utility.UrlConstants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -72,6 +73,14 @@ public class LedgerAndPensionSlipTest {
         assertEquals("₹ 12000", ((TextView) details.findViewById(R.id.txt_communication_pension)).getText().toString());
         assertEquals("₹ 1000", ((TextView) details.findViewById(R.id.txt_fma)).getText().toString());
         assertEquals("₹ 26544", ((TextView) details.findViewById(R.id.txt_net_amount)).getText().toString());
+    }
+
+    @Test
+    public void theLedgerOutlivesATurnOfTheDeviceWhileItsYearsLoad() throws Exception {
+        ActivityController<MainActivity> controller = loginController(USER, PASSWORD);
+        controller.get().findViewById(R.id.layout_ledger).performClick();
+        MainActivity main = rotateWhileLoading(controller);
+        assertEquals(3, ((Spinner) main.findViewById(R.id.spinner_status)).getAdapter().getCount());
     }
 
     @Test

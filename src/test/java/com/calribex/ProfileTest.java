@@ -11,6 +11,7 @@ import com.calribex.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -33,5 +34,13 @@ public class ProfileTest {
         assertEquals("Post Office", field(main, R.id.etPdaName));
         assertEquals("N/A", field(main, R.id.etDivision));
         assertEquals("N/A", field(main, R.id.etOffice));
+    }
+
+    @Test
+    public void theProfileOutlivesATurnOfTheDeviceWhileItLoads() throws Exception {
+        ActivityController<MainActivity> controller = loginController(MIGRATED_USER, MIGRATED_PASSWORD);
+        ((NavigationView) controller.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_pensionar_details, 0);
+        MainActivity main = rotateWhileLoading(controller);
+        assertEquals("Sunita Rao", field(main, R.id.etName));
     }
 }

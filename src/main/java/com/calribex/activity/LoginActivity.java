@@ -149,6 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             Utility.showMessageAlert(LoginActivity.this, response_obj.optString("Message"));
                         }
                     } catch (JSONException e) {
+                        Utility.dismissProgress();
                         Utility.showMessageAlert(LoginActivity.this, getString(R.string.went_wrong));
                         e.printStackTrace();
                     }
@@ -224,6 +225,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         startMainScrren();
 
                     } catch (JSONException e) {
+                        Utility.dismissProgress();
                         Utility.saveIntDataTosharedPrefences(LoginActivity.this,getString(R.string.pref_user_id),0);
                         Utility.showMessageAlert(LoginActivity.this, getString(R.string.went_wrong));
                         e.printStackTrace();
@@ -252,6 +254,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         String message = jsonObject.getString("Message").toString();
                         Utility.showMessageAlert(LoginActivity.this, message);
                     } catch (JSONException e) {
+                        Utility.showMessageAlert(LoginActivity.this, getString(R.string.server_error)+"");
                         e.printStackTrace();
                     }
                 }

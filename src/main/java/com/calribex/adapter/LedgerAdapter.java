@@ -20,10 +20,9 @@ import java.util.ArrayList;
 public class LedgerAdapter extends RecyclerView.Adapter<LedgerAdapter.ViewHolder> implements Filterable {
 
     /**
-     * Static, so the Context from the most recently constructed adapter is the one every instance
-     * uses.
+     * The Context this adapter was constructed with.
      */
-    public static Context mContext;
+    public Context mContext;
     private ArrayList<LedgerModel> ledgerModelArrayList;
     private ArrayList<LedgerModel> arrayList = new ArrayList<>();
     public ArrayList<LedgerModel> filteredList;
@@ -90,10 +89,11 @@ public class LedgerAdapter extends RecyclerView.Adapter<LedgerAdapter.ViewHolder
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
 
-                // An empty query restores the full unfiltered list.
+                // An empty query restores the full unfiltered list. This runs in the background,
+                // so the list on screen is left alone until publishResults.
                 if (charString.isEmpty()) {
 
-                    ledgerModelArrayList = arrayList;
+                    filteredList = arrayList;
                 } else {
                     filteredList = new ArrayList<>();
 
@@ -105,13 +105,10 @@ public class LedgerAdapter extends RecyclerView.Adapter<LedgerAdapter.ViewHolder
                             filteredList.add(pModel);
                         }
                     }
-
-                    ledgerModelArrayList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = ledgerModelArrayList;
-                ledgerModelArrayList = filteredList;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

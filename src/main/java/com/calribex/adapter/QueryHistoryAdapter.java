@@ -85,11 +85,12 @@ public class QueryHistoryAdapter extends RecyclerView.Adapter<QueryHistoryAdapte
         holder.txtDateValue.setText(queryHistoryModel.getCreatedDate());
 
         // The path may come back empty or as the literal text "null"; either one hides the
-        // attachment icon.
+        // attachment icon, and any other path shows it on a reused row too.
         if(queryHistoryModel.getFilePath().isEmpty()||queryHistoryModel.getFilePath().equalsIgnoreCase("null"))
         {
             holder.imgAttachment.setVisibility(View.GONE);
         }
+        else holder.imgAttachment.setVisibility(View.VISIBLE);
 
         holder.imgAttachment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,12 +237,13 @@ public class QueryHistoryAdapter extends RecyclerView.Adapter<QueryHistoryAdapte
                         // expected to be a JSON object carrying a Message field.
                         String res = new String(response.data);
                         JSONObject obj = new JSONObject(res);
-                        // If the body is not JSON or has no Message, the exception is only logged
-                        // and no alert appears.
+                        // If the body is not JSON or has no Message, the generic server-error
+                        // message is shown instead.
                         String strError = obj.getString("Message");
                         Utility.showMessageAlert(context, strError);
 
                     } catch (JSONException e1) {
+                        Utility.showMessageAlert(context, "" + context.getString(R.string.server_error));
                         e1.printStackTrace();
                     }
                 } else {

@@ -59,11 +59,12 @@ public class QueryHistoryStatusAdapter  extends RecyclerView.Adapter<QueryHistor
         // This field holds the server's Remarks text for the update.
         holder.txtReplyValue.setText(queryStatusModel.getReplayDepartment());
         // An empty path or the literal text "null" both mean there is no attachment, so the icon
-        // is hidden.
+        // is hidden; any other path shows it, on a reused row too.
         if(queryStatusModel.getFilePath().isEmpty()||queryStatusModel.getFilePath().equalsIgnoreCase("null"))
         {
             holder.imgAttachment.setVisibility(View.GONE);
         }
+        else holder.imgAttachment.setVisibility(View.VISIBLE);
 
         // The captured position must still match this row when it is tapped. With no network, the
         // internet message is shown instead of opening the file.

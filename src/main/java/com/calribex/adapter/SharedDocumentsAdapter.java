@@ -18,9 +18,9 @@ import java.util.ArrayList;
 public class SharedDocumentsAdapter extends RecyclerView.Adapter<SharedDocumentsAdapter.ViewHolder> {
 
     /**
-     * Static, so every instance uses the Context from the most recently constructed adapter.
+     * The Context this adapter was constructed with.
      */
-    public static Context mContext;
+    public Context mContext;
 
     private ArrayList<SharedDocumentsModel> arrayList = new ArrayList<>();
      LayoutInflater layoutinflater;

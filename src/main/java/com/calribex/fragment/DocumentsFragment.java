@@ -101,6 +101,7 @@ public class DocumentsFragment extends Fragment implements View.OnClickListener 
         new VolleyApiCAll(getActivity()).Volley_GET_REQUEST(params, getActivity(), UrlConstants.URL_GET_DOCUMENTS_LINK, new VolleyApiCAll.VolleyCallback() {
             @Override
             public void onSuccessResponse(String result) {
+                if (!isAdded()) return;
                 if (result != null) {
                     Utility.dismissProgress();
                     try {
@@ -110,7 +111,7 @@ public class DocumentsFragment extends Fragment implements View.OnClickListener 
                         String status = object.optString("Response");
                         if (status.equalsIgnoreCase("success")) {
                             // With org.json, optString gives the text "null" for a JSON null and
-                            // an empty string for a missing key. The click handlers treat "null"
+                            // an empty string for a missing key. The click handlers treat both
                             // as a document not yet generated.
                             ePPOFilePath = object.optString("EPPOFilePath");
                             gratuityFilePath = object.optString("GratuityFilePath");
@@ -126,6 +127,7 @@ public class DocumentsFragment extends Fragment implements View.OnClickListener 
                             Utility.showMessageAlert(getActivity(), object.optString("Message"));
 
                         } catch (JSONException e1) {
+                            Utility.showMessageAlert(getActivity(), getString(R.string.went_wrong));
                             e1.printStackTrace();
                         }
                         e.printStackTrace();
@@ -135,6 +137,7 @@ public class DocumentsFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Utility.dismissProgress();
                 // A missing network response means nothing came back from the server, such as
                 // after a timeout or lost connection. Otherwise the error body is read as JSON and
@@ -167,7 +170,7 @@ public class DocumentsFragment extends Fragment implements View.OnClickListener 
                 // The document is opened from a remote URL, so connectivity is checked again at
                 // click time.
                 if (ConnectionDetector.networkStatus(getActivity())) {
-                    if (ePPOFilePath.equalsIgnoreCase("null")) {
+                    if (ePPOFilePath.isEmpty() || ePPOFilePath.equalsIgnoreCase("null")) {
                         Utility.showMessageAlert(getActivity(), getString(R.string.documents_not_gen));
                     } else {
                         // The stored path is appended to URL_DOCUMENTS_PATH by plain
@@ -180,7 +183,7 @@ public class DocumentsFragment extends Fragment implements View.OnClickListener 
                 break;
             case R.id.imgGratuty:
                 if (ConnectionDetector.networkStatus(getActivity())) {
-                    if (gratuityFilePath.equalsIgnoreCase("null")) {
+                    if (gratuityFilePath.isEmpty() || gratuityFilePath.equalsIgnoreCase("null")) {
                         Utility.showMessageAlert(getActivity(), getString(R.string.documents_not_gen));
                     } else {
                         String url = UrlConstants.URL_DOCUMENTS_PATH + gratuityFilePath;

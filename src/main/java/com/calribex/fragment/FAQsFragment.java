@@ -117,6 +117,7 @@ public class FAQsFragment extends Fragment implements View.OnClickListener {
         volleyApiCAll.Volley_POST_REQUEST(params, UrlConstants.URL_GET_FAQ, new VolleyApiCAll.VolleyCallback() {
             @Override
             public void onSuccessResponse(String result) {
+                if (!isAdded()) return;
                 if (result != null) {
                     Utility.dismissProgress();
                     try {
@@ -159,6 +160,7 @@ public class FAQsFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Utility.dismissProgress();
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse == null) {

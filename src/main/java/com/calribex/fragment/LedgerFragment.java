@@ -203,6 +203,7 @@ public class LedgerFragment extends Fragment implements View.OnClickListener, Ad
         volleyCall.Volley_GET_REQUEST(mapData, getActivity(), UrlConstants.URL_GET_YEAR_LIST, new VolleyApiCAll.VolleyCallback() {
             @Override
             public void onSuccessResponse(String responseData) {
+                if (!isAdded()) return;
 
                 if (responseData != null) {
                     Utility.dismissProgress();
@@ -261,6 +262,7 @@ public class LedgerFragment extends Fragment implements View.OnClickListener, Ad
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 setYearDataToSpinner();
                 Utility.dismissProgress();
 
@@ -358,8 +360,9 @@ public class LedgerFragment extends Fragment implements View.OnClickListener, Ad
                 txt_msg.setVisibility(View.VISIBLE);
                 recycler_view.setVisibility(View.GONE);
             } else {
+                // The previous year's rows stay hidden until this year's reply shows its own.
                 txt_msg.setVisibility(View.GONE);
-                recycler_view.setVisibility(View.VISIBLE);
+                recycler_view.setVisibility(View.GONE);
                 if (ConnectionDetector.networkStatus(getActivity())) {
                     getLedgerList();
 
@@ -396,6 +399,7 @@ public class LedgerFragment extends Fragment implements View.OnClickListener, Ad
         volleyCall.Volley_GET_REQUEST(mapData, getActivity(), UrlConstants.URL_GET_LEDGER_LIST_LIST, new VolleyApiCAll.VolleyCallback() {
             @Override
             public void onSuccessResponse(String responseData) {
+                if (!isAdded()) return;
 
                 if (responseData != null) {
                     Utility.dismissProgress();
@@ -480,6 +484,7 @@ public class LedgerFragment extends Fragment implements View.OnClickListener, Ad
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Utility.dismissProgress();
 
                 NetworkResponse response = error.networkResponse;

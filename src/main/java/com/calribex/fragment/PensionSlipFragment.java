@@ -180,6 +180,7 @@ public class PensionSlipFragment extends Fragment implements View.OnClickListene
         apiCAll.Volley_GET_REQUEST(params, getActivity(), UrlConstants.URL_GET_YEAR_LIST, new VolleyApiCAll.VolleyCallback() {
             @Override
             public void onSuccessResponse(String result) {
+                if (!isAdded()) return;
                 if (result != null) {
                     Utility.dismissProgress();
                     JSONObject jsonObject = null;
@@ -209,13 +210,15 @@ public class PensionSlipFragment extends Fragment implements View.OnClickListene
                         }
                     } catch (JSONException e) {
                         // The body is parsed again only to fetch "Message". If the text is not
-                        // JSON at all, both parses fail, and only stack traces are printed, with
-                        // no alert.
+                        // JSON at all, both parses fail, and the placeholder and the generic
+                        // error are shown.
                         try {
                             jsonObject = new JSONObject(result);
                             setYearDataToSpinner();
                             Utility.showMessageAlert(getActivity(), jsonObject.optString("Message"));
                         } catch (JSONException e1) {
+                            setYearDataToSpinner();
+                            Utility.showMessageAlert(getActivity(), getString(R.string.went_wrong));
                             e1.printStackTrace();
                         }
                         e.printStackTrace();
@@ -225,6 +228,7 @@ public class PensionSlipFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 // The spinner is still filled on failure, so the user at least sees the
                 // placeholder entry.
                 setYearDataToSpinner();
@@ -316,6 +320,7 @@ public class PensionSlipFragment extends Fragment implements View.OnClickListene
         apiCAll.Volley_GET_REQUESTFile(params, getActivity(), UrlConstants.URL_DOWNLOAD_PENSION_SLIP, new VolleyApiCAll.VolleyCallback() {
             @Override
             public void onSuccessResponse(String result) {
+                if (!isAdded()) return;
                 if (result != null) {
                     Utility.dismissProgress();
                     try {
@@ -349,6 +354,7 @@ public class PensionSlipFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 // The failure path also rebuilds the year spinner from the current list.
                 setYearDataToSpinner();
                 Utility.dismissProgress();
@@ -411,8 +417,9 @@ public class PensionSlipFragment extends Fragment implements View.OnClickListene
                     txt_msg.setVisibility(View.VISIBLE);
                     recycler_view.setVisibility(View.GONE);
                 } else {
+                    // The previous year's rows stay hidden until this year's reply shows its own.
                     txt_msg.setVisibility(View.GONE);
-                    recycler_view.setVisibility(View.VISIBLE);
+                    recycler_view.setVisibility(View.GONE);
                     if (ConnectionDetector.networkStatus(getActivity())) {
                         getLedgerList();
                     } else {
@@ -441,6 +448,7 @@ public class PensionSlipFragment extends Fragment implements View.OnClickListene
         apiCAll.Volley_GET_REQUEST(params, getActivity(), UrlConstants.URL_GET_LEDGER_LIST_LIST, new VolleyApiCAll.VolleyCallback() {
             @Override
             public void onSuccessResponse(String result) {
+                if (!isAdded()) return;
                 if (result != null) {
                     Utility.dismissProgress();
                     JSONObject jsonObject = null;
@@ -521,6 +529,7 @@ public class PensionSlipFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Utility.dismissProgress();
                 NetworkResponse response = error.networkResponse;
                 if (response == null) {

@@ -296,6 +296,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
         callbackApi.Volley_POST_REQUEST(params, UrlConstants.URL_GET_QUERY_LIST, new VolleyApiCAll.VolleyCallback() {
             @Override
             public void onSuccessResponse(String response) {
+                if (!isAdded()) return;
                 if (response != null) {
                     Utility.dismissProgress();
                     try {
@@ -339,6 +340,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Utility.dismissProgress();
                 NetworkResponse response = error.networkResponse;
                 if (response == null) {
@@ -369,6 +371,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
 
             @Override
             public void onSuccessResponse(String response) {
+                if (!isAdded()) return;
                 if (response != null) {
                     Utility.dismissProgress();
                     try {
@@ -398,6 +401,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Utility.dismissProgress();
                 NetworkResponse response = error.networkResponse;
                 if (response == null) {
@@ -436,6 +440,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
 
             @Override
             public void onSuccessResponse(String response) {
+                if (!isAdded()) return;
                 // This call shows no progress dialog of its own. It dismisses the one shown by the
                 // caller, either getQueryTypeList or submitQuery.
                 Utility.dismissProgress();
@@ -495,6 +500,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 isSessionActive = false;
                 Utility.dismissProgress();
                 NetworkResponse response = error.networkResponse;
@@ -702,6 +708,12 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         lastVal = encodedFile;
         return lastVal;
@@ -713,7 +725,8 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
      */
     public String compressImage(String imageUri) {
 
-        String filePath = getRealPathFromURI(Uri.parse(imageUri), getActivity());
+        // A picked file comes as a plain path, a saved camera image as a content URI.
+        String filePath = Uri.parse(imageUri).getScheme() == null ? imageUri : getRealPathFromURI(Uri.parse(imageUri), getActivity());
         Bitmap scaledBitmap = null;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -727,7 +740,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
         // The maximum output box is 612 wide by 816 high, a 3:4 portrait shape.
         float maxHeight = 816.0f;
         float maxWidth = 612.0f;
-        float imgRatio = actualWidth / actualHeight;
+        float imgRatio = (float) actualWidth / actualHeight;
         float maxRatio = maxWidth / maxHeight;
 
         //width and height values are set maintaining the aspect ratio of the image
@@ -821,8 +834,9 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
 
             //write the compressed bitmap at the destination specified by filename.
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -977,6 +991,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
         callbackApi.Volley_POST_BODY_REQUEST(bodyObj.toString(), params, UrlConstants.URL_SUBMIT_GRIEVANCE, new VolleyApiCAll.VolleyCallback() {
             @Override
             public void onSuccessResponse(String response) {
+                if (!isAdded()) return;
                 if (response != null) {
                     Utility.dismissProgress();
 
@@ -1010,6 +1025,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Utility.dismissProgress();
                 NetworkResponse response = error.networkResponse;
                 if (response == null) {
@@ -1051,5 +1067,9 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
         // Hides the soft keyboard before the fragment goes away.
         Utility.hideKeyboard(getActivity());
         super.onDestroy();
+        // A screen that is gone no longer receives permission results.
+        if (AppSingleton.getInstance().runTimePermissionListners == this) {
+            AppSingleton.getInstance().runTimePermissionListners = null;
+        }
     }
 }

@@ -123,6 +123,7 @@ public class PensionarProfileDetailsFragment extends Fragment {
                 UrlConstants.URL_GET_PROFILE_DETAILS, new VolleyApiCAll.VolleyCallback() {
                     @Override
                     public void onSuccessResponse(String result) {
+                        if (!isAdded()) return;
                         if (result != null) {
                             JSONObject jsonObject;
                             try {
@@ -160,6 +161,7 @@ public class PensionarProfileDetailsFragment extends Fragment {
 
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (!isAdded()) return;
                         // Dismissed before any branch, so the indicator is cleared whether or not
                         // an alert follows.
                         Utility.dismissProgress();
@@ -170,13 +172,14 @@ public class PensionarProfileDetailsFragment extends Fragment {
                         } else {
                             String result = new String(networkResponse.data);
                             // The error body is expected to be JSON with a "Message" key. If it is
-                            // not JSON or has no "Message" (getString throws), the exception is
-                            // only logged and no alert is shown.
+                            // not JSON or has no "Message" (getString throws), the generic server
+                            // error is shown.
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 String message = jsonObject.getString("Message");
                                 Utility.showMessageAlert(getActivity(), message);
                             } catch (JSONException e) {
+                                Utility.showMessageAlert(getActivity(), getString(R.string.server_error) + "");
                                 e.printStackTrace();
                             }
                         }

@@ -164,6 +164,7 @@ public class SharedDocumentsFragment extends Fragment implements View.OnClickLis
         volleyApiCAll.Volley_GET_REQUEST(map, getActivity(), UrlConstants.URL_GET_SHARED_DOCUMENTS_LIST, new VolleyApiCAll.VolleyCallback() {
                     @Override
                     public void onSuccessResponse(String result) {
+                        if (!isAdded()) return;
                         if (result != null) {
                             Utility.dismissProgress();
                             JSONObject jsonObject;
@@ -201,6 +202,7 @@ public class SharedDocumentsFragment extends Fragment implements View.OnClickLis
 
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (!isAdded()) return;
                         Utility.dismissProgress();
                         NetworkResponse networkResponse = volleyError.networkResponse;
                         // Error handling

@@ -142,9 +142,11 @@ public class TrackApplicationFragment extends Fragment {
         volleyApiCAll.Volley_GET_REQUEST(map, getActivity(), UrlConstants.URL_GET_APPLICATION_STATUS, new VolleyApiCAll.VolleyCallback() {
             @Override
             public void onSuccessResponse(String result) {
+                if (!isAdded()) return;
                 if (result != null) {
                     // The progress dialog is dismissed on every callback path, both here and in
-                    // onErrorResponse.
+                    // onErrorResponse, of a screen still attached; one that has gone drops its
+                    // reply.
                     Utility.dismissProgress();
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -182,6 +184,7 @@ public class TrackApplicationFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (!isAdded()) return;
                 // This redraws with the last status received. That is 0 unless an earlier
                 // successful response set it, so an error never clears a chart that was already
                 // drawn.
@@ -195,11 +198,12 @@ public class TrackApplicationFragment extends Fragment {
                     String errorData = new String(errorResponse.data);
                     try {
                         // If the error body is not JSON or has no "Message" key, getString throws.
-                        // In that case no alert is shown and only the stack trace is printed.
+                        // In that case the generic server error is shown.
                         JSONObject jsonObject = new JSONObject(errorData);
                         String msg = jsonObject.getString("Message");
                         Utility.showMessageAlert(getActivity(), msg);
                     } catch (JSONException e) {
+                        Utility.showMessageAlert(getActivity(), "" + getString(R.string.server_error));
                         e.printStackTrace();
                     }
                 }
