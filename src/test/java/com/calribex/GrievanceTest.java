@@ -30,6 +30,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calribex.activity.MainActivity;
+import com.calribex.utility.Constants;
 import com.calribex.utility.UrlConstants;
 
 import org.junit.Test;
@@ -172,10 +173,10 @@ public class GrievanceTest {
         MainActivity main = openGrievances();
         main.findViewById(R.id.btn_upload_file).performClick();
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
-        assertEquals(124, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertEquals(Constants.PERMISSION_FILE, shadowOf(main).getLastRequestedPermission().requestCode);
         assertEquals(3, asked.length);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        main.onRequestPermissionsResult(124, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        main.onRequestPermissionsResult(Constants.PERMISSION_FILE, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("Upload File!", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
 
         Robolectric.setupContentProvider(PickedFiles.class, PickedFiles.AUTHORITY);

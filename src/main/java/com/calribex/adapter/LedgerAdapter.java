@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.calribex.R;
 import com.calribex.model.LedgerModel;
+import com.calribex.utility.Constants;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,7 @@ public class LedgerAdapter extends RecyclerView.Adapter<LedgerAdapter.ViewHolder
     public ArrayList<LedgerModel> filteredList;
     LayoutInflater layoutinflater;
     View.OnClickListener onClickListener;
-    int mType = 1;
+    int mType = Constants.FROM_LEDGER;
 
     public LedgerAdapter(ArrayList<LedgerModel> ledgerModelArrayList, Context mContext, View.OnClickListener onClickListener,int type) {
         this.mContext = mContext;
@@ -56,8 +57,8 @@ public class LedgerAdapter extends RecyclerView.Adapter<LedgerAdapter.ViewHolder
         holder.txt_month.setText(ledgerModel.getMonth());
         holder.txt_net_amount.setText(mContext.getString(R.string.currency) + " " + ledgerModel.getNetAmountPayable());
         holder.txt_basic_pension.setText(mContext.getString(R.string.currency) + " " + ledgerModel.getBasiCPension());
-        // Type 1 labels the button "view details"; any other value labels it "download".
-        if(mType == 1)
+        // FROM_LEDGER labels the button "view details"; any other value labels it "download".
+        if(mType == Constants.FROM_LEDGER)
             holder.txt_view.setText(R.string.view_details);
         else
             holder.txt_view.setText(R.string.download);

@@ -30,6 +30,7 @@ import com.calribex.adapter.LedgerAdapter;
 import com.calribex.model.LedgerModel;
 import com.calribex.model.YearModel;
 import com.calribex.utility.ConnectionDetector;
+import com.calribex.utility.Constants;
 import com.calribex.utility.UrlConstants;
 import com.calribex.utility.Utility;
 import com.calribex.utility.VolleyApiCAll;
@@ -519,7 +520,7 @@ public class LedgerFragment extends Fragment implements View.OnClickListener, Ad
 
             // This fragment is handed to the adapter, and its onClick expects views tagged with a
             // LedgerModel.
-            ledgerAdapter = new LedgerAdapter(ledgerModelArrayList, getActivity(), this, 1);
+            ledgerAdapter = new LedgerAdapter(ledgerModelArrayList, getActivity(), this, Constants.FROM_LEDGER);
             recycler_view.setAdapter(ledgerAdapter);
         } else {
             txt_msg.setVisibility(View.VISIBLE);

@@ -30,6 +30,7 @@ import com.calribex.adapter.LedgerAdapter;
 import com.calribex.model.LedgerModel;
 import com.calribex.model.YearModel;
 import com.calribex.utility.ConnectionDetector;
+import com.calribex.utility.Constants;
 import com.calribex.utility.UrlConstants;
 import com.calribex.utility.Utility;
 import com.calribex.utility.VolleyApiCAll;
@@ -559,7 +560,7 @@ public class PensionSlipFragment extends Fragment implements View.OnClickListene
             recycler_view.setVisibility(View.VISIBLE);
             // Passing this fragment as the listener routes row clicks to onClick, which starts the
             // slip download.
-            ledgerAdapter = new LedgerAdapter(ledgerModelArrayList, getActivity(), this, 2);
+            ledgerAdapter = new LedgerAdapter(ledgerModelArrayList, getActivity(), this, Constants.FROM_PESION_SLIP);
             recycler_view.setAdapter(ledgerAdapter);
         }
     }

@@ -53,6 +53,7 @@ import com.calribex.model.QueryHistoryModel;
 import com.calribex.model.QueryTypeModel;
 import com.calribex.utility.AppSingleton;
 import com.calribex.utility.ConnectionDetector;
+import com.calribex.utility.Constants;
 import com.calribex.utility.ImageFilePath;
 import com.calribex.utility.MyCustomSpinner;
 import com.calribex.utility.UrlConstants;
@@ -556,8 +557,8 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
         // Below Marshmallow, permissions are granted at install, so the chooser opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (permission_array != null && permission_array.size() > 0) {
-                // 124 is the request code that the permission result arrives with.
-                Utility.handleRunTimePermission(getActivity(), permission_array, 124);
+                // The permission result arrives with this request code.
+                Utility.handleRunTimePermission(getActivity(), permission_array, Constants.PERMISSION_FILE);
             } else {
                 selectImage(getActivity());
             }
@@ -611,7 +612,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void onActivityResult(int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ContentResolver contentResolver = null;
@@ -648,12 +649,13 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
                                     if (mimeType.equalsIgnoreCase("application/pdf")) {
                                         base64 = getStringFile(filePath);
                                         txtMessage.setVisibility(View.VISIBLE);
-                                        // The FileType code sent with the submission is "1" for a
-                                        // PDF and "2" for an image, as set in the image branches.
-                                        selectedfileType = "1";
+                                        // The FileType code sent with the submission is
+                                        // FILE_TYPE_PDF for a PDF and FILE_TYPE_IMAGE for an image,
+                                        // as set in the image branches.
+                                        selectedfileType = Constants.FILE_TYPE_PDF;
                                     } else {
                                         try {
-                                            selectedfileType = "2";
+                                            selectedfileType = Constants.FILE_TYPE_IMAGE;
                                             txtMessage.setVisibility(View.VISIBLE);
                                             filePath = compressImage(filePath);
                                             base64 = Utility.getImageByteArray(filePath).trim();
@@ -805,19 +807,19 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
         try {
             exif = new ExifInterface(filePath);
 
-            // Only EXIF orientations 6, 3 and 8 are handled, rotating 90, 180 and 270 degrees. Any
-            // other value, including the default 0 when the tag is missing, leaves the matrix as
+            // Only the 90, 180 and 270 degree EXIF orientations are handled. Any other value,
+            // including ORIENTATION_UNDEFINED when the tag is missing, leaves the matrix as
             // identity.
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Log.d("EXIF", "Exif: " + orientation);
             Matrix matrix = new Matrix();
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
                 Log.d("EXIF", "Exif: " + orientation);
             }
@@ -939,7 +941,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
                 base64 = Utility.getImageByteArray(uri);
             }
             txtMessage.setVisibility(View.VISIBLE);
-            selectedfileType = "2";
+            selectedfileType = Constants.FILE_TYPE_IMAGE;
         } catch (Exception e) {
             // Any failure in the capture path drops the attachment, so the form is submitted
             // without a file.
