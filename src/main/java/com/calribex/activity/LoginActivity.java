@@ -165,16 +165,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Utility.dismissProgress();
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse == null) {
-                    Utility.showMessageAlert(LoginActivity.this, getString(R.string.server_error)+"");
+                    Utility.showMessageAlert(LoginActivity.this, getString(R.string.server_error));
                 } else {
                     // Decoded with the platform default charset.
                     String error_res = new String(networkResponse.data);
                     try {
                         JSONObject jsonObject = new JSONObject(error_res);
-                        String message = jsonObject.getString("Message").toString();
+                        String message = jsonObject.getString("Message");
                         Utility.showMessageAlert(LoginActivity.this, message);
                     } catch (JSONException e) {
-                        Utility.showMessageAlert(LoginActivity.this, getString(R.string.server_error)+"");
+                        Utility.showMessageAlert(LoginActivity.this, getString(R.string.server_error));
                         e.printStackTrace();
                     }
                 }
@@ -246,15 +246,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Utility.dismissProgress();
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse == null) {
-                    Utility.showMessageAlert(LoginActivity.this, getString(R.string.server_error)+"");
+                    Utility.showMessageAlert(LoginActivity.this, getString(R.string.server_error));
                 } else {
                     String error_res = new String(networkResponse.data);
                     try {
                         JSONObject jsonObject = new JSONObject(error_res);
-                        String message = jsonObject.getString("Message").toString();
+                        String message = jsonObject.getString("Message");
                         Utility.showMessageAlert(LoginActivity.this, message);
                     } catch (JSONException e) {
-                        Utility.showMessageAlert(LoginActivity.this, getString(R.string.server_error)+"");
+                        Utility.showMessageAlert(LoginActivity.this, getString(R.string.server_error));
                         e.printStackTrace();
                     }
                 }
@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         try {
             MessageDigest digest = MessageDigest.getInstance(algorithm);
-            byte[] bytes = (byte[]) digest.digest(message.getBytes("UTF-8"));
+            byte[] bytes = digest.digest(message.getBytes("UTF-8"));
             return convertByteArrayToHexString(bytes);
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             throw new Exception("Could not generate hash from String", e);

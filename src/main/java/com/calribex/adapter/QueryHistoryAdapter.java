@@ -243,12 +243,12 @@ public class QueryHistoryAdapter extends RecyclerView.Adapter<QueryHistoryAdapte
                         Utility.showMessageAlert(context, strError);
 
                     } catch (JSONException e1) {
-                        Utility.showMessageAlert(context, "" + context.getString(R.string.server_error));
+                        Utility.showMessageAlert(context, context.getString(R.string.server_error));
                         e1.printStackTrace();
                     }
                 } else {
 
-                    Utility.showMessageAlert(context, "" + context.getString(R.string.server_error));
+                    Utility.showMessageAlert(context, context.getString(R.string.server_error));
                 }
             }
         });

@@ -145,7 +145,7 @@ public class DocumentsFragment extends Fragment implements View.OnClickListener 
                 // logged.
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse == null) {
-                    Utility.showMessageAlert(getActivity(), getString(R.string.server_error) + "");
+                    Utility.showMessageAlert(getActivity(), getString(R.string.server_error));
                 } else {
                     String errorMessage = new String(networkResponse.data);
                     try {

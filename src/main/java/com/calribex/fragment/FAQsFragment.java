@@ -164,7 +164,7 @@ public class FAQsFragment extends Fragment implements View.OnClickListener {
                 Utility.dismissProgress();
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse == null) {
-                    Utility.showMessageAlert(getActivity(), getString(R.string.server_error) + "");
+                    Utility.showMessageAlert(getActivity(), getString(R.string.server_error));
                 } else {
                     String errorMessage = new String(networkResponse.data);
                     try {

@@ -272,7 +272,7 @@ public class LedgerFragment extends Fragment implements View.OnClickListener, Ad
                 NetworkResponse response = error.networkResponse;
                 if (response == null) {
 
-                    Utility.showMessageAlert(getActivity(), "" + getString(R.string.server_error));
+                    Utility.showMessageAlert(getActivity(), getString(R.string.server_error));
                 } else {
                     // The body bytes are decoded with the platform default charset, which is UTF-8
                     // on Android.
@@ -344,9 +344,7 @@ public class LedgerFragment extends Fragment implements View.OnClickListener, Ad
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-        Spinner spinner = (Spinner) parent;
-
-        if (spinner.getId() == R.id.spinner_status) {
+        if (parent.getId() == R.id.spinner_status) {
 
             // position indexes yearModelArrayList directly, which works because
             // setYearDataToSpinner builds the adapter over that same list.
@@ -491,7 +489,7 @@ public class LedgerFragment extends Fragment implements View.OnClickListener, Ad
                 NetworkResponse response = error.networkResponse;
                 if (response == null) {
 
-                    Utility.showMessageAlert(getActivity(), "" + getString(R.string.server_error));
+                    Utility.showMessageAlert(getActivity(), getString(R.string.server_error));
                 } else {
                     String json = new String(response.data);
 

@@ -236,7 +236,7 @@ public class PensionSlipFragment extends Fragment implements View.OnClickListene
                 Utility.dismissProgress();
                 NetworkResponse response = error.networkResponse;
                 if (response == null) {
-                    Utility.showMessageAlert(getActivity(), "" + getString(R.string.server_error));
+                    Utility.showMessageAlert(getActivity(), getString(R.string.server_error));
                 } else {
                     // The error body is expected to be JSON with a "Message" field. Any other body
                     // shows no alert.
@@ -361,7 +361,7 @@ public class PensionSlipFragment extends Fragment implements View.OnClickListene
                 Utility.dismissProgress();
                 NetworkResponse response = error.networkResponse;
                 if (response == null) {
-                    Utility.showMessageAlert(getActivity(), "" + getString(R.string.server_error));
+                    Utility.showMessageAlert(getActivity(), getString(R.string.server_error));
                 } else {
                     String json = new String(response.data);
                     try {
@@ -403,7 +403,7 @@ public class PensionSlipFragment extends Fragment implements View.OnClickListene
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
         // Only the year spinner is handled. Selections from any other spinner are ignored.
-        switch (((Spinner) adapterView).getId()) {
+        switch (adapterView.getId()) {
             case R.id.spinner_status:
                 // pos is a valid index only because the spinner's adapter wraps this same list.
                 String strYear = yearModelArrayList.get(pos).getText();
@@ -534,7 +534,7 @@ public class PensionSlipFragment extends Fragment implements View.OnClickListene
                 Utility.dismissProgress();
                 NetworkResponse response = error.networkResponse;
                 if (response == null) {
-                    Utility.showMessageAlert(getActivity(), "" + getString(R.string.server_error));
+                    Utility.showMessageAlert(getActivity(), getString(R.string.server_error));
                 } else {
                     String json = new String(response.data);
                     try {

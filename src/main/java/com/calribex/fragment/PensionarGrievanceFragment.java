@@ -345,7 +345,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
                 Utility.dismissProgress();
                 NetworkResponse response = error.networkResponse;
                 if (response == null) {
-                    Utility.showMessageAlert(getActivity(), "" + getString(R.string.server_error));
+                    Utility.showMessageAlert(getActivity(), getString(R.string.server_error));
                 } else {
                     String json = new String(response.data);
                     try {
@@ -395,7 +395,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
                     }
                 } else {
                     etDeprt.setText("");
-                    Utility.showMessageAlert(getActivity(), "" + getString(R.string.went_wrong));
+                    Utility.showMessageAlert(getActivity(), getString(R.string.went_wrong));
                     Utility.dismissProgress();
                 }
             }
@@ -406,7 +406,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
                 Utility.dismissProgress();
                 NetworkResponse response = error.networkResponse;
                 if (response == null) {
-                    Utility.showMessageAlert(getActivity(), "" + getString(R.string.server_error));
+                    Utility.showMessageAlert(getActivity(), getString(R.string.server_error));
                 } else {
                     String json = new String(response.data);
                     try {
@@ -506,7 +506,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
                 Utility.dismissProgress();
                 NetworkResponse response = error.networkResponse;
                 if (response == null) {
-                    Utility.showMessageAlert(getActivity(), "" + getString(R.string.server_error));
+                    Utility.showMessageAlert(getActivity(), getString(R.string.server_error));
                 } else {
                     String json = new String(response.data);
                     try {
@@ -615,8 +615,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void onActivityResult(int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ContentResolver contentResolver = null;
-        contentResolver = getActivity().getContentResolver();
+        ContentResolver contentResolver = getActivity().getContentResolver();
 
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_FILE) {
@@ -689,7 +688,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
      */
     public String getStringFile(String filePath) {
         InputStream inputStream = null;
-        String encodedFile = "", lastVal;
+        String encodedFile = "";
         try {
             inputStream = new FileInputStream(filePath);
             // The file is streamed in 10 KiB chunks through the encoder, so the whole raw file is
@@ -717,8 +716,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
                 e.printStackTrace();
             }
         }
-        lastVal = encodedFile;
-        return lastVal;
+        return encodedFile;
     }
 
     /**
@@ -853,8 +851,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
         if (!file.exists()) {
             file.mkdirs();
         }
-        String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
-        return uriSting;
+        return file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
 
     }
 
@@ -1020,7 +1017,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
                 } else {
                     // A null success body is reported as "no record" here, unlike the other
                     // loaders.
-                    Utility.showMessageAlert(getActivity(), "" + getString(R.string.no_record));
+                    Utility.showMessageAlert(getActivity(), getString(R.string.no_record));
                     Utility.dismissProgress();
                 }
             }
@@ -1031,7 +1028,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
                 Utility.dismissProgress();
                 NetworkResponse response = error.networkResponse;
                 if (response == null) {
-                    Utility.showMessageAlert(getActivity(), "" + getString(R.string.server_error));
+                    Utility.showMessageAlert(getActivity(), getString(R.string.server_error));
                 } else {
                     String json = new String(response.data);
                     try {

@@ -168,7 +168,7 @@ public class PensionarProfileDetailsFragment extends Fragment {
                         NetworkResponse networkResponse = volleyError.networkResponse;
                         // Error handling
                         if (networkResponse == null) {
-                            Utility.showMessageAlert(getActivity(), getString(R.string.server_error) + "");
+                            Utility.showMessageAlert(getActivity(), getString(R.string.server_error));
                         } else {
                             String result = new String(networkResponse.data);
                             // The error body is expected to be JSON with a "Message" key. If it is
@@ -179,7 +179,7 @@ public class PensionarProfileDetailsFragment extends Fragment {
                                 String message = jsonObject.getString("Message");
                                 Utility.showMessageAlert(getActivity(), message);
                             } catch (JSONException e) {
-                                Utility.showMessageAlert(getActivity(), getString(R.string.server_error) + "");
+                                Utility.showMessageAlert(getActivity(), getString(R.string.server_error));
                                 e.printStackTrace();
                             }
                         }

@@ -207,7 +207,7 @@ public class SharedDocumentsFragment extends Fragment implements View.OnClickLis
                         NetworkResponse networkResponse = volleyError.networkResponse;
                         // Error handling
                         if (networkResponse == null) {
-                            Utility.showMessageAlert(getActivity(), getString(R.string.server_error) + "");
+                            Utility.showMessageAlert(getActivity(), getString(R.string.server_error));
                         } else {
                             String result = new String(networkResponse.data);
                             try {
@@ -236,9 +236,8 @@ public class SharedDocumentsFragment extends Fragment implements View.OnClickLis
             // Worked example with 23 documents: the first call shows items 0–9 (arraylistCount
             // 10), the first swipe shows 10–19, and the second swipe appends 20–22. After that the
             // two list sizes are equal and nothing more is added.
-            int j = pageSize;
             boolean flag = false;
-            for (int i = 0; i < j; i++) {
+            for (int i = 0; i < pageSize; i++) {
                 // Stopping at equal sizes keeps get(arraylistCount) inside the full list.
                 if (documentListLocal.size() != sharedDocumentsListGlobal.size()) {
                     documentListLocal.add(sharedDocumentsListGlobal.get(arraylistCount));

@@ -192,7 +192,7 @@ public class TrackApplicationFragment extends Fragment {
                 Utility.dismissProgress();
                 NetworkResponse errorResponse = volleyError.networkResponse;
                 if (errorResponse == null) {
-                    Utility.showMessageAlert(getActivity(), "" + getString(R.string.server_error));
+                    Utility.showMessageAlert(getActivity(), getString(R.string.server_error));
                 } else {
                     // The byte array is decoded with the platform default charset.
                     String errorData = new String(errorResponse.data);
@@ -203,7 +203,7 @@ public class TrackApplicationFragment extends Fragment {
                         String msg = jsonObject.getString("Message");
                         Utility.showMessageAlert(getActivity(), msg);
                     } catch (JSONException e) {
-                        Utility.showMessageAlert(getActivity(), "" + getString(R.string.server_error));
+                        Utility.showMessageAlert(getActivity(), getString(R.string.server_error));
                         e.printStackTrace();
                     }
                 }
