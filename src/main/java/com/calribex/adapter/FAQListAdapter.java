@@ -61,7 +61,7 @@ public class FAQListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.faq_list_item, null);
         }
 
-        TextView txtListChild = (TextView) convertView.findViewById(R.id.lblListItem);
+        TextView txtListChild = convertView.findViewById(R.id.lblListItem);
 
         txtListChild.setText(childText);
         return convertView;
@@ -95,9 +95,9 @@ public class FAQListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.faq_list_group, null);
         }
 
-        TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
-        ImageView viewUser=(ImageView) convertView.findViewById(R.id.up);
-        ImageView viewCall=(ImageView) convertView.findViewById(R.id.down);
+        TextView lblListHeader = convertView.findViewById(R.id.lblListHeader);
+        ImageView viewUser=convertView.findViewById(R.id.up);
+        ImageView viewCall=convertView.findViewById(R.id.down);
 
         // Exactly one of the two arrows is shown. INVISIBLE rather than GONE keeps both slots
         // reserved, so the title does not shift when a group opens or closes.

@@ -131,10 +131,10 @@ public class LedgerAdapter extends RecyclerView.Adapter<LedgerAdapter.ViewHolder
         public ViewHolder(View v) {
             super(v);
 
-            txt_month = (TextView) v.findViewById(R.id.txt_month);
-            txt_view = (TextView) v.findViewById(R.id.txt_view);
-            txt_basic_pension = (TextView) v.findViewById(R.id.txt_basic_pension);
-            txt_net_amount = (TextView) v.findViewById(R.id.txt_net_amount);
+            txt_month = v.findViewById(R.id.txt_month);
+            txt_view = v.findViewById(R.id.txt_view);
+            txt_basic_pension = v.findViewById(R.id.txt_basic_pension);
+            txt_net_amount = v.findViewById(R.id.txt_net_amount);
         }
     }
 }

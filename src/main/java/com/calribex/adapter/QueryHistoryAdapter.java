@@ -50,14 +50,14 @@ public class QueryHistoryAdapter extends RecyclerView.Adapter<QueryHistoryAdapte
         public MyViewHolder(View view) {
             super(view);
 
-            txtDescription=(TextView)view.findViewById(R.id.txtDescriptionValue);
-            txtDateValue=(TextView)view.findViewById(R.id.txtDateValue);
-            txtQyeryType=(TextView)view.findViewById(R.id.txtQyeryTypeValue);
-            txtTicketNo=(TextView)view.findViewById(R.id.txtTicketNoValue);
-            txtDepartmentValue=(TextView)view.findViewById(R.id.txtDepartmentValue);
-            txtStatusValue=(TextView)view.findViewById(R.id.txtStatusValue);
-            imgAttachment=(ImageView)view.findViewById(R.id.imgAttachment);
-            imgHistory=(ImageView)view.findViewById(R.id.imgHistory);
+            txtDescription=view.findViewById(R.id.txtDescriptionValue);
+            txtDateValue=view.findViewById(R.id.txtDateValue);
+            txtQyeryType=view.findViewById(R.id.txtQyeryTypeValue);
+            txtTicketNo=view.findViewById(R.id.txtTicketNoValue);
+            txtDepartmentValue=view.findViewById(R.id.txtDepartmentValue);
+            txtStatusValue=view.findViewById(R.id.txtStatusValue);
+            imgAttachment=view.findViewById(R.id.imgAttachment);
+            imgHistory=view.findViewById(R.id.imgHistory);
         }
     }
 
@@ -138,8 +138,8 @@ public class QueryHistoryAdapter extends RecyclerView.Adapter<QueryHistoryAdapte
         view_query_popup.setContentView(R.layout.view_all_query_popup);
         view_query_popup.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        RecyclerView listFeaturedContent = (RecyclerView) view_query_popup.findViewById(R.id.listStatus);
-        Button btnClose = (Button) view_query_popup.findViewById(R.id.btnClose);
+        RecyclerView listFeaturedContent = view_query_popup.findViewById(R.id.listStatus);
+        Button btnClose = view_query_popup.findViewById(R.id.btnClose);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         listFeaturedContent.setLayoutManager(layoutManager);
 

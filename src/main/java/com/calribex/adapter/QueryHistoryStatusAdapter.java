@@ -31,10 +31,10 @@ public class QueryHistoryStatusAdapter  extends RecyclerView.Adapter<QueryHistor
 
         public MyViewHolder(View view) {
             super(view);
-            txtDateValue=(TextView)view.findViewById(R.id.txtDateValue);
-            txtReplyValue=(TextView)view.findViewById(R.id.txtReplyValue);
-            txtTicketNo=(TextView)view.findViewById(R.id.txtTicketNoValue);
-            imgAttachment=(ImageView)view.findViewById(R.id.imgAttachment);
+            txtDateValue=view.findViewById(R.id.txtDateValue);
+            txtReplyValue=view.findViewById(R.id.txtReplyValue);
+            txtTicketNo=view.findViewById(R.id.txtTicketNoValue);
+            imgAttachment=view.findViewById(R.id.imgAttachment);
         }
     }
 

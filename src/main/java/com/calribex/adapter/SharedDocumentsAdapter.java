@@ -94,10 +94,10 @@ public class SharedDocumentsAdapter extends RecyclerView.Adapter<SharedDocuments
         public ViewHolder(View v) {
             super(v);
 
-            txt_file_desc = (TextView) v.findViewById(R.id.txt_file_desc);
-            txt_file = (TextView) v.findViewById(R.id.txt_file);
-            txt_file_date = (TextView) v.findViewById(R.id.txt_file_date);
-            txt_view_more = (TextView) v.findViewById(R.id.txt_view_more);
+            txt_file_desc = v.findViewById(R.id.txt_file_desc);
+            txt_file = v.findViewById(R.id.txt_file);
+            txt_file_date = v.findViewById(R.id.txt_file_date);
+            txt_view_more = v.findViewById(R.id.txt_view_more);
 
         }
     }

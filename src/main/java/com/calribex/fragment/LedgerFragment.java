@@ -71,7 +71,7 @@ public class LedgerFragment extends Fragment implements View.OnClickListener, Ad
         ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.ledger));
         ((MainActivity) getActivity()).getSupportActionBar().hide();
         // set selectedItem
-        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        NavigationView navigationView = getActivity().findViewById(R.id.nav_view);
         // The drawer may be absent from the activity layout, hence the null check before marking
         // the ledger item checked.
         if (navigationView != null) {
@@ -104,16 +104,16 @@ public class LedgerFragment extends Fragment implements View.OnClickListener, Ad
     // initViews()
     // ==============================================================================
     public void initViews() {
-        spinner_status = (Spinner) view.findViewById(R.id.spinner_status);
-        txt_msg = (TextView) view.findViewById(R.id.txt_msg);
-        txtHint = (TextView) view.findViewById(R.id.txtHint);
-        recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
-        search_view = (SearchView) view.findViewById(R.id.search_view);
+        spinner_status = view.findViewById(R.id.spinner_status);
+        txt_msg = view.findViewById(R.id.txt_msg);
+        txtHint = view.findViewById(R.id.txtHint);
+        recycler_view = view.findViewById(R.id.recycler_view);
+        search_view = view.findViewById(R.id.search_view);
 
         recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         search_view.setQueryHint("Search Here");
 
-        EditText searchEditText = (EditText) search_view.findViewById(R.id.search_src_text);
+        EditText searchEditText = search_view.findViewById(R.id.search_src_text);
 
         TextView txtTitle = view.findViewById(R.id.txtTitle);
         txtTitle.setText(getString(R.string.ledger));
@@ -556,18 +556,18 @@ public class LedgerFragment extends Fragment implements View.OnClickListener, Ad
         TextView txt_recovery;
         TextView txt_net_amount;
 
-        txt_month = (TextView) ledgerDetailsDiolog.findViewById(R.id.txt_month);
-        txt_basic = (TextView) ledgerDetailsDiolog.findViewById(R.id.txt_basic);
-        txt_communication_pension = (TextView) ledgerDetailsDiolog.findViewById(R.id.txt_communication_pension);
-        txt_rediced_pension = (TextView) ledgerDetailsDiolog.findViewById(R.id.txt_rediced_pension);
-        txt_dr_rate = (TextView) ledgerDetailsDiolog.findViewById(R.id.txt_dr_rate);
-        txt_fma = (TextView) ledgerDetailsDiolog.findViewById(R.id.txt_fma);
-        txt_arear_amount = (TextView) ledgerDetailsDiolog.findViewById(R.id.txt_arear_amount);
-        txt_total_amount = (TextView) ledgerDetailsDiolog.findViewById(R.id.txt_total_amount);
-        txt_income_tax = (TextView) ledgerDetailsDiolog.findViewById(R.id.txt_income_tax);
-        txt_cess = (TextView) ledgerDetailsDiolog.findViewById(R.id.txt_cess);
-        txt_recovery = (TextView) ledgerDetailsDiolog.findViewById(R.id.txt_recovery);
-        txt_net_amount = (TextView) ledgerDetailsDiolog.findViewById(R.id.txt_net_amount);
+        txt_month = ledgerDetailsDiolog.findViewById(R.id.txt_month);
+        txt_basic = ledgerDetailsDiolog.findViewById(R.id.txt_basic);
+        txt_communication_pension = ledgerDetailsDiolog.findViewById(R.id.txt_communication_pension);
+        txt_rediced_pension = ledgerDetailsDiolog.findViewById(R.id.txt_rediced_pension);
+        txt_dr_rate = ledgerDetailsDiolog.findViewById(R.id.txt_dr_rate);
+        txt_fma = ledgerDetailsDiolog.findViewById(R.id.txt_fma);
+        txt_arear_amount = ledgerDetailsDiolog.findViewById(R.id.txt_arear_amount);
+        txt_total_amount = ledgerDetailsDiolog.findViewById(R.id.txt_total_amount);
+        txt_income_tax = ledgerDetailsDiolog.findViewById(R.id.txt_income_tax);
+        txt_cess = ledgerDetailsDiolog.findViewById(R.id.txt_cess);
+        txt_recovery = ledgerDetailsDiolog.findViewById(R.id.txt_recovery);
+        txt_net_amount = ledgerDetailsDiolog.findViewById(R.id.txt_net_amount);
 
 
         // Every value except the month is prefixed with R.string.currency and a space, so an empty

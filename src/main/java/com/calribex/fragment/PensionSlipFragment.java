@@ -71,7 +71,7 @@ public class PensionSlipFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.ledger));
         ((MainActivity) getActivity()).getSupportActionBar().hide();
-        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        NavigationView navigationView = getActivity().findViewById(R.id.nav_view);
         // The activity may have no drawer, so the highlight is applied only when nav_view is
         // found.
         if (navigationView != null) {
@@ -98,20 +98,20 @@ public class PensionSlipFragment extends Fragment implements View.OnClickListene
     }
 
     public void initViews() {
-        spinner_status = (Spinner) view.findViewById(R.id.spinner_status);
-        txt_msg = (TextView) view.findViewById(R.id.txt_msg);
-        txtHint = (TextView) view.findViewById(R.id.txtHint);
+        spinner_status = view.findViewById(R.id.spinner_status);
+        txt_msg = view.findViewById(R.id.txt_msg);
+        txtHint = view.findViewById(R.id.txtHint);
 
-        recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
-        search_view = (SearchView) view.findViewById(R.id.search_view);
+        recycler_view = view.findViewById(R.id.recycler_view);
+        search_view = view.findViewById(R.id.search_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         search_view.setQueryHint("Search Here");
-        EditText searchEditText = (EditText) search_view
+        EditText searchEditText = search_view
                 .findViewById(android.support.v7.appcompat.R.id.search_src_text);
-        TextView textView=(TextView)view.findViewById(R.id.txtTitle);
+        TextView textView=view.findViewById(R.id.txtTitle);
         textView.setText(getString(R.string.pension_slip));
-        toolbarFragment=(RelativeLayout)view.findViewById(R.id.toolbarFragment);
-        imgBack=(ImageView)view.findViewById(R.id.imgBack);
+        toolbarFragment=view.findViewById(R.id.toolbarFragment);
+        imgBack=view.findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

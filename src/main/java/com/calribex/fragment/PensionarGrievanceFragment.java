@@ -120,7 +120,7 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
         ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.nav_griviance));
         ((MainActivity) getActivity()).getSupportActionBar().hide();
 
-        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        NavigationView navigationView = getActivity().findViewById(R.id.nav_view);
         if (navigationView != null) {
             navigationView.setCheckedItem(R.id.nav_griviance);
         }
@@ -144,21 +144,21 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
     }
 
     private void initViews() {
-        queryTypeSpinner = (MyCustomSpinner) view.findViewById(R.id.queryTypeSpinner);
-        etDeprt = (EditText) view.findViewById(R.id.etDeprt);
-        etDesc = (EditText) view.findViewById(R.id.etDesc);
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        txtMessage = (TextView) view.findViewById(R.id.txtMessage);
-        btn_upload_file = (Button) view.findViewById(R.id.btn_upload_file);
-        btnClear = (Button) view.findViewById(R.id.btnClear);
-        img = (ImageView) view.findViewById(R.id.img);
+        queryTypeSpinner = view.findViewById(R.id.queryTypeSpinner);
+        etDeprt = view.findViewById(R.id.etDeprt);
+        etDesc = view.findViewById(R.id.etDesc);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
+        txtMessage = view.findViewById(R.id.txtMessage);
+        btn_upload_file = view.findViewById(R.id.btn_upload_file);
+        btnClear = view.findViewById(R.id.btnClear);
+        img = view.findViewById(R.id.img);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+        recyclerView = view.findViewById(R.id.my_recycler_view);
 
-        TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
+        TextView txtTitle = view.findViewById(R.id.txtTitle);
         txtTitle.setText(getString(R.string.nav_griviance));
 
-        ImageView back_arrow = (ImageView) view.findViewById(R.id.imgBack);
+        ImageView back_arrow = view.findViewById(R.id.imgBack);
         back_arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

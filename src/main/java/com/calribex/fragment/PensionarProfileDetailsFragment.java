@@ -42,7 +42,7 @@ public class PensionarProfileDetailsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.nav_pensionar_details));
         ((MainActivity) getActivity()).getSupportActionBar().hide();
-        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        NavigationView navigationView = getActivity().findViewById(R.id.nav_view);
         if (navigationView != null) {
             navigationView.setCheckedItem(R.id.nav_pensionar_details);
         }
@@ -63,19 +63,19 @@ public class PensionarProfileDetailsFragment extends Fragment {
 
     private void initViews() {
 
-        etName = (EditText) view.findViewById(R.id.etName);
-        etDesig = (EditText) view.findViewById(R.id.etDesig);
-        etPan = (EditText) view.findViewById(R.id.etPan);
-        etTypeRetirement = (EditText) view.findViewById(R.id.etTypesDepart);
-        etSSAName = (EditText) view.findViewById(R.id.etSsaName);
-        etGender = (EditText) view.findViewById(R.id.etGender);
-        etPda = (EditText) view.findViewById(R.id.etPdaName);
-        etDivision = (EditText) view.findViewById(R.id.etDivision);
-        etOffice = (EditText) view.findViewById(R.id.etOffice);
+        etName = view.findViewById(R.id.etName);
+        etDesig = view.findViewById(R.id.etDesig);
+        etPan = view.findViewById(R.id.etPan);
+        etTypeRetirement = view.findViewById(R.id.etTypesDepart);
+        etSSAName = view.findViewById(R.id.etSsaName);
+        etGender = view.findViewById(R.id.etGender);
+        etPda = view.findViewById(R.id.etPdaName);
+        etDivision = view.findViewById(R.id.etDivision);
+        etOffice = view.findViewById(R.id.etOffice);
 
-        TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
+        TextView txtTitle = view.findViewById(R.id.txtTitle);
         txtTitle.setText(getString(R.string.nav_pensionar_details));
-        ImageView imgBack = (ImageView) view.findViewById(R.id.imgBack);
+        ImageView imgBack = view.findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -78,7 +78,7 @@ public class SharedDocumentsFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.shared_documents));
         ((MainActivity) getActivity()).getSupportActionBar().hide();
-        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        NavigationView navigationView = getActivity().findViewById(R.id.nav_view);
         if (navigationView != null) {
             navigationView.setCheckedItem(R.id.ledger);
         }
@@ -97,14 +97,14 @@ public class SharedDocumentsFragment extends Fragment implements View.OnClickLis
     }
 
     public void initViews() {
-        mSwipeRefreshLayout = (SwipyRefreshLayout) view.findViewById(R.id.refresh_layout);
-        txt_msg = (TextView) view.findViewById(R.id.txt_msg);
-        recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mSwipeRefreshLayout = view.findViewById(R.id.refresh_layout);
+        txt_msg = view.findViewById(R.id.txt_msg);
+        recycler_view = view.findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
+        TextView txtTitle = view.findViewById(R.id.txtTitle);
         txtTitle.setText(getString(R.string.shared_documents));
-        toolbarFragment = (RelativeLayout) view.findViewById(R.id.toolbarFragment);
-        imgBack = (ImageView) view.findViewById(R.id.imgBack);
+        toolbarFragment = view.findViewById(R.id.toolbarFragment);
+        imgBack = view.findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -288,8 +288,8 @@ public class SharedDocumentsFragment extends Fragment implements View.OnClickLis
         dialog.setContentView(R.layout.documents_view_more_popup);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        final ImageView imgClose = (ImageView) dialog.findViewById(R.id.img_close);
-        TextView txt_desc = (TextView) dialog.findViewById(R.id.txt_desc);
+        final ImageView imgClose = dialog.findViewById(R.id.img_close);
+        TextView txt_desc = dialog.findViewById(R.id.txt_desc);
         txt_desc.setText(model.getFileDesc());
         dialog.show();
 

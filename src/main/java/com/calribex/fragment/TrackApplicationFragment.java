@@ -60,7 +60,7 @@ public class TrackApplicationFragment extends Fragment {
         ((MainActivity) getActivity()).getSupportActionBar().hide();
         // The host layout may not contain nav_view, so the checked item is set only when it is
         // found.
-        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        NavigationView navigationView = getActivity().findViewById(R.id.nav_view);
         if (navigationView != null) {
             navigationView.setCheckedItem(R.id.nav_dashboard);
         }
@@ -89,25 +89,25 @@ public class TrackApplicationFragment extends Fragment {
      * back button.
      */
     private void initViews() {
-        imgService = (ImageView) view.findViewById(R.id.imgService);
-        imgFormSend = (ImageView) view.findViewById(R.id.imgFormSend);
-        imgVarification = (ImageView) view.findViewById(R.id.imgVarification);
-        imgFormSeven = (ImageView) view.findViewById(R.id.imgFormSeven);
-        imgSendToCCA = (ImageView) view.findViewById(R.id.imgSendToCCA);
-        imgFormRecieved = (ImageView) view.findViewById(R.id.imgFormRecieved);
-        imgAeRaised = (ImageView) view.findViewById(R.id.imgAeRaised);
-        imgCalculation = (ImageView) view.findViewById(R.id.imgCalculation);
-        imgSanction = (ImageView) view.findViewById(R.id.imgSanction);
+        imgService = view.findViewById(R.id.imgService);
+        imgFormSend = view.findViewById(R.id.imgFormSend);
+        imgVarification = view.findViewById(R.id.imgVarification);
+        imgFormSeven = view.findViewById(R.id.imgFormSeven);
+        imgSendToCCA = view.findViewById(R.id.imgSendToCCA);
+        imgFormRecieved = view.findViewById(R.id.imgFormRecieved);
+        imgAeRaised = view.findViewById(R.id.imgAeRaised);
+        imgCalculation = view.findViewById(R.id.imgCalculation);
+        imgSanction = view.findViewById(R.id.imgSanction);
 
-        txtService = (TextView) view.findViewById(R.id.txtService);
-        txtFormSend = (TextView) view.findViewById(R.id.txtFormSend);
-        txtVarification = (TextView) view.findViewById(R.id.txtVarification);
-        txtFormSeven = (TextView) view.findViewById(R.id.txtFormSeven);
-        txtSendToCCA = (TextView) view.findViewById(R.id.txtSendToCCA);
-        txtFormRecieved = (TextView) view.findViewById(R.id.txtFormRecieved);
-        txtAeRaised = (TextView) view.findViewById(R.id.txtAeRaised);
-        txtCalculation = (TextView) view.findViewById(R.id.txtCalculation);
-        txtSanction = (TextView) view.findViewById(R.id.txtSanction);
+        txtService = view.findViewById(R.id.txtService);
+        txtFormSend = view.findViewById(R.id.txtFormSend);
+        txtVarification = view.findViewById(R.id.txtVarification);
+        txtFormSeven = view.findViewById(R.id.txtFormSeven);
+        txtSendToCCA = view.findViewById(R.id.txtSendToCCA);
+        txtFormRecieved = view.findViewById(R.id.txtFormRecieved);
+        txtAeRaised = view.findViewById(R.id.txtAeRaised);
+        txtCalculation = view.findViewById(R.id.txtCalculation);
+        txtSanction = view.findViewById(R.id.txtSanction);
 
         TextView txtTitle = view.findViewById(R.id.txtTitle);
         txtTitle.setText(getString(R.string.nav_track));
