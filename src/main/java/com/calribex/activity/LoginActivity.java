@@ -86,14 +86,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private boolean isValidLoginRequest() {
 
         try {
-            String userID = etPassword.getText().toString().trim();
+            String password = etPassword.getText().toString().trim();
             String userName = etUserName.getText().toString();
             // A whitespace-only user name is cleared and rejected.
             if(etUserName.getText().toString().trim().isEmpty() || userName==null){
                 etUserName.setText("");
                 Utility.showMessageAlert(this,"Please Enter "+getString(R.string.user_name));
                 return false;
-            }else if(userID==null || userID.isEmpty()){
+            }else if(password==null || password.isEmpty()){
                 Utility.showMessageAlert(this,"Please Enter "+getString(R.string.password));
                 return false;
             }

@@ -96,17 +96,17 @@ public class FAQListAdapter extends BaseExpandableListAdapter {
         }
 
         TextView lblListHeader = convertView.findViewById(R.id.lblListHeader);
-        ImageView viewUser=convertView.findViewById(R.id.up);
-        ImageView viewCall=convertView.findViewById(R.id.down);
+        ImageView imgUp=convertView.findViewById(R.id.up);
+        ImageView imgDown=convertView.findViewById(R.id.down);
 
         // Exactly one of the two arrows is shown. INVISIBLE rather than GONE keeps both slots
         // reserved, so the title does not shift when a group opens or closes.
         if (isExpanded) {
-            viewUser.setVisibility(View.INVISIBLE);
-            viewCall.setVisibility(View.VISIBLE);
+            imgUp.setVisibility(View.INVISIBLE);
+            imgDown.setVisibility(View.VISIBLE);
         } else {
-            viewUser.setVisibility(View.VISIBLE);
-            viewCall.setVisibility(View.INVISIBLE);
+            imgUp.setVisibility(View.VISIBLE);
+            imgDown.setVisibility(View.INVISIBLE);
         }
         // Bold is reapplied on every bind because convertView may be a recycled header.
         lblListHeader.setTypeface(null, Typeface.BOLD);

@@ -131,20 +131,20 @@ public class QueryHistoryAdapter extends RecyclerView.Adapter<QueryHistoryAdapte
      * Shows the status rows full-screen in a dialog with no title bar and a transparent
      * background. Only the Close button in the layout is wired to dismiss it.
      */
-    public void viewReplyPopup(final ArrayList<QueryStatusModel> searchResultModelList) {
+    public void viewReplyPopup(final ArrayList<QueryStatusModel> queryStatusModelList) {
         final Dialog view_query_popup = new Dialog(context);
         view_query_popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
         view_query_popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         view_query_popup.setContentView(R.layout.view_all_query_popup);
         view_query_popup.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        RecyclerView listFeaturedContent = view_query_popup.findViewById(R.id.listStatus);
+        RecyclerView listStatus = view_query_popup.findViewById(R.id.listStatus);
         Button btnClose = view_query_popup.findViewById(R.id.btnClose);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        listFeaturedContent.setLayoutManager(layoutManager);
+        listStatus.setLayoutManager(layoutManager);
 
-        QueryHistoryStatusAdapter adapter = new QueryHistoryStatusAdapter(context, searchResultModelList);
-        listFeaturedContent.setAdapter(adapter);
+        QueryHistoryStatusAdapter adapter = new QueryHistoryStatusAdapter(context, queryStatusModelList);
+        listStatus.setAdapter(adapter);
         view_query_popup.show();
         btnClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -166,18 +166,18 @@ public class QueryHistoryAdapter extends RecyclerView.Adapter<QueryHistoryAdapte
         queryStatudModelArrayList = new ArrayList<>();
 
         VolleyApiCAll volleyApiCAll = new VolleyApiCAll(context);
-        Map<String, String> loginPram = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
 
-        int union_id = Utility.getIntDataFromsharedPrefences(context, context.getString(R.string.pref_user_id));
+        int user_id = Utility.getIntDataFromsharedPrefences(context, context.getString(R.string.pref_user_id));
         String mToken = Utility.getDataFromsharedPrefences(context, context.getString(R.string.pref_access_token));
 
         // The server expects the user id, access token and ticket id as the POST parameters, under
         // these exact key names.
-        loginPram.put("UserId", String.valueOf(union_id));
-        loginPram.put("Token", mToken);
-        loginPram.put("TicketId", ticketId);
+        params.put("UserId", String.valueOf(user_id));
+        params.put("Token", mToken);
+        params.put("TicketId", ticketId);
 
-        volleyApiCAll.Volley_POST_REQUEST(loginPram, UrlConstants.URL_GET_GRIEVANCE_STATUS_LIST, new VolleyApiCAll.VolleyCallback() {
+        volleyApiCAll.Volley_POST_REQUEST(params, UrlConstants.URL_GET_GRIEVANCE_STATUS_LIST, new VolleyApiCAll.VolleyCallback() {
             @Override
             public void onSuccessResponse(String result) {
                 Utility.dismissProgress();

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class QueryHistoryStatusAdapter  extends RecyclerView.Adapter<QueryHistoryStatusAdapter.MyViewHolder> {
 
-    private ArrayList<QueryStatusModel> queryHistoryModelList;
+    private ArrayList<QueryStatusModel> queryStatusModelList;
     private Context context;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -38,8 +38,8 @@ public class QueryHistoryStatusAdapter  extends RecyclerView.Adapter<QueryHistor
         }
     }
 
-    public QueryHistoryStatusAdapter(Context context, ArrayList<QueryStatusModel> queryHistoryModelList) {
-        this.queryHistoryModelList = queryHistoryModelList;
+    public QueryHistoryStatusAdapter(Context context, ArrayList<QueryStatusModel> queryStatusModelList) {
+        this.queryStatusModelList = queryStatusModelList;
         this.context = context;
     }
 
@@ -53,7 +53,7 @@ public class QueryHistoryStatusAdapter  extends RecyclerView.Adapter<QueryHistor
 
     @Override
     public void onBindViewHolder(QueryHistoryStatusAdapter.MyViewHolder holder, int position) {
-        final QueryStatusModel queryStatusModel = queryHistoryModelList.get(position);
+        final QueryStatusModel queryStatusModel = queryStatusModelList.get(position);
         holder.txtTicketNo.setText(queryStatusModel.getTicketNo());
         holder.txtDateValue.setText(queryStatusModel.getUpdateDate());
         // This field holds the server's Remarks text for the update.
@@ -74,7 +74,7 @@ public class QueryHistoryStatusAdapter  extends RecyclerView.Adapter<QueryHistor
 
                 if (ConnectionDetector.networkStatus(context)) {
                     // The file address is the fixed base URL followed by the stored relative path.
-                    Utility.openFile(context, UrlConstants.URL_FILE_PATH +queryHistoryModelList.get(position).getFilePath());
+                    Utility.openFile(context, UrlConstants.URL_FILE_PATH +queryStatusModelList.get(position).getFilePath());
                 } else {
                     Utility.showMessageAlert(context, context.getString(R.string.internet_message));
                 }
@@ -85,6 +85,6 @@ public class QueryHistoryStatusAdapter  extends RecyclerView.Adapter<QueryHistor
 
     @Override
     public int getItemCount() {
-        return queryHistoryModelList.size();
+        return queryStatusModelList.size();
     }
 }

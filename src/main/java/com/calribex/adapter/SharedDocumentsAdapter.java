@@ -25,9 +25,9 @@ public class SharedDocumentsAdapter extends RecyclerView.Adapter<SharedDocuments
     private ArrayList<SharedDocumentsModel> arrayList = new ArrayList<>();
      LayoutInflater layoutinflater;
     View.OnClickListener onClickListener;
-    public SharedDocumentsAdapter(ArrayList<SharedDocumentsModel> retirementModelList, Context mContext, View.OnClickListener onClickListener) {
+    public SharedDocumentsAdapter(ArrayList<SharedDocumentsModel> sharedDocumentsModelList, Context mContext, View.OnClickListener onClickListener) {
         this.mContext = mContext;
-        this.arrayList = retirementModelList;
+        this.arrayList = sharedDocumentsModelList;
         layoutinflater = (LayoutInflater.from(mContext));
         this.onClickListener = onClickListener;
     }
@@ -42,20 +42,20 @@ public class SharedDocumentsAdapter extends RecyclerView.Adapter<SharedDocuments
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int i) {
-        SharedDocumentsModel retirementModel = arrayList.get(i);
+        SharedDocumentsModel sharedDocumentsModel = arrayList.get(i);
 
-        holder.txt_file_date.setText(retirementModel.getFileDate());
-        holder.txt_file_desc.setText(retirementModel.getFileDesc());
+        holder.txt_file_date.setText(sharedDocumentsModel.getFileDate());
+        holder.txt_file_desc.setText(sharedDocumentsModel.getFileDesc());
         // Both clickable views carry the row's model as their tag, so one listener handles opening
         // the file and "view more" for any row.
-        holder.txt_file.setTag(retirementModel);
-        holder.txt_view_more.setTag(retirementModel);
+        holder.txt_file.setTag(sharedDocumentsModel);
+        holder.txt_view_more.setTag(sharedDocumentsModel);
         holder.txt_file.setOnClickListener(onClickListener);
         holder.txt_view_more.setOnClickListener(onClickListener);
 
         // Descriptions longer than 45 characters get a "view more" link; a 45-character text does
         // not. Both branches set visibility, so recycled rows are reset.
-        if(retirementModel.getFileDesc().length()>45)
+        if(sharedDocumentsModel.getFileDesc().length()>45)
         {
             holder.txt_view_more.setVisibility(View.VISIBLE);
         }else{

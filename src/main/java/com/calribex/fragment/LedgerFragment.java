@@ -216,22 +216,22 @@ public class LedgerFragment extends Fragment implements View.OnClickListener, Ad
                         // failure and the server's Message is shown.
                         if (strStatus.equalsIgnoreCase("success")) {
 
-                            JSONArray companyJsonArray = jsonObjectResponce.getJSONArray("FinancialYearList");
-                            for (int i = 0; i < companyJsonArray.length(); i++) {
-                                JSONObject companyJsonObj = companyJsonArray.getJSONObject(i);
+                            JSONArray yearJsonArray = jsonObjectResponce.getJSONArray("FinancialYearList");
+                            for (int i = 0; i < yearJsonArray.length(); i++) {
+                                JSONObject yearJsonObj = yearJsonArray.getJSONObject(i);
                                 // optString returns an empty string for a missing key, so
                                 // incomplete entries still become items.
-                                String strText = companyJsonObj.optString("Text");
-                                String strValue = companyJsonObj.optString("Value");
+                                String strText = yearJsonObj.optString("Text");
+                                String strValue = yearJsonObj.optString("Value");
 
 
-                                YearModel yearMode = new YearModel();
+                                YearModel yearModel = new YearModel();
 
-                                yearMode.setText(strText);
-                                yearMode.setValue(strValue);
+                                yearModel.setText(strText);
+                                yearModel.setValue(strValue);
 
 
-                                yearModelArrayList.add(yearMode);
+                                yearModelArrayList.add(yearModel);
                             }
 
                             // The spinner is filled on success and also on the failure paths
@@ -298,8 +298,8 @@ public class LedgerFragment extends Fragment implements View.OnClickListener, Ad
             case R.id.txt_view:
                 // Only the txt_view click is handled. The clicked view must carry its LedgerModel
                 // as its tag, or this cast fails.
-                LedgerModel modalPensionerDetailsTypeList = (LedgerModel) v.getTag();
-                showLedgerDeatilsPopup(modalPensionerDetailsTypeList);
+                LedgerModel ledgerModel = (LedgerModel) v.getTag();
+                showLedgerDeatilsPopup(ledgerModel);
                 break;
 
         }
@@ -329,11 +329,11 @@ public class LedgerFragment extends Fragment implements View.OnClickListener, Ad
     private void setYearDataToSpinner() {
         // ArrayAdapter labels each row with the item's toString(), so YearModel's toString decides
         // what the spinner shows.
-        ArrayAdapter aa = new ArrayAdapter(getActivity(), R.layout.spinner_item, yearModelArrayList);
+        ArrayAdapter yearAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, yearModelArrayList);
 
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        yearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        spinner_status.setAdapter(aa);
+        spinner_status.setAdapter(yearAdapter);
     }
 
     /**
@@ -407,55 +407,55 @@ public class LedgerFragment extends Fragment implements View.OnClickListener, Ad
                         String strStatus = jsonObjectResponce.optString("Response");
 
                         if (strStatus.equalsIgnoreCase("success")) {
-                            JSONArray salaryJsonArray = jsonObjectResponce.getJSONArray("PensionerLedgerList");
-                            for (int i = 0; i < salaryJsonArray.length(); i++) {
-                                JSONObject salaryJsonObj = salaryJsonArray.getJSONObject(i);
-                                String monthName = salaryJsonObj.optString("Month");
+                            JSONArray ledgerJsonArray = jsonObjectResponce.getJSONArray("PensionerLedgerList");
+                            for (int i = 0; i < ledgerJsonArray.length(); i++) {
+                                JSONObject ledgerJsonObj = ledgerJsonArray.getJSONObject(i);
+                                String monthName = ledgerJsonObj.optString("Month");
 
-                                String strPensionerName = salaryJsonObj.optString("FullName");
-                                String strPay = salaryJsonObj.optString("PayCommission");
-                                String strBasicPension = salaryJsonObj.optString("BasicPension");
-                                String strTypeOfRetirement = salaryJsonObj.optString("TypeOfRetirement");
-                                String strCommutationpension = salaryJsonObj.optString("CommutationPension");
-                                String strReducePension = salaryJsonObj.optString("ReducePension");
-                                String strDARate = salaryJsonObj.optString("DARate");
-                                String strDaAmount = salaryJsonObj.optString("DaAmount");
-                                String strFma = salaryJsonObj.optString("FMA");
-                                String strArrearAmount = salaryJsonObj.optString("ArrearAmount");
-                                String strTotalAmountPayable = salaryJsonObj.optString("TotalAmountPayable");
-                                String strItax = salaryJsonObj.optString("Itax");
-                                String strESCess = salaryJsonObj.optString("ESCess");
-                                String strRecovery = salaryJsonObj.optString("Recovery");
-                                String strFinancialYearList = salaryJsonObj.optString("FinancialYearList");
-                                String strFinancialYearId = salaryJsonObj.optString("FinancialYearId");
-                                String strNetAmountPayable = salaryJsonObj.optString("NetAmountPayable");
-                                String strPensionerLedgerList = salaryJsonObj.optString("PensionerLedgerList");
+                                String strPensionerName = ledgerJsonObj.optString("FullName");
+                                String strPay = ledgerJsonObj.optString("PayCommission");
+                                String strBasicPension = ledgerJsonObj.optString("BasicPension");
+                                String strTypeOfRetirement = ledgerJsonObj.optString("TypeOfRetirement");
+                                String strCommutationpension = ledgerJsonObj.optString("CommutationPension");
+                                String strReducePension = ledgerJsonObj.optString("ReducePension");
+                                String strDARate = ledgerJsonObj.optString("DARate");
+                                String strDaAmount = ledgerJsonObj.optString("DaAmount");
+                                String strFma = ledgerJsonObj.optString("FMA");
+                                String strArrearAmount = ledgerJsonObj.optString("ArrearAmount");
+                                String strTotalAmountPayable = ledgerJsonObj.optString("TotalAmountPayable");
+                                String strItax = ledgerJsonObj.optString("Itax");
+                                String strESCess = ledgerJsonObj.optString("ESCess");
+                                String strRecovery = ledgerJsonObj.optString("Recovery");
+                                String strFinancialYearList = ledgerJsonObj.optString("FinancialYearList");
+                                String strFinancialYearId = ledgerJsonObj.optString("FinancialYearId");
+                                String strNetAmountPayable = ledgerJsonObj.optString("NetAmountPayable");
+                                String strPensionerLedgerList = ledgerJsonObj.optString("PensionerLedgerList");
 
-                                LedgerModel modalPensionerDetailsTypeList = new LedgerModel();
+                                LedgerModel ledgerModel = new LedgerModel();
 
-                                modalPensionerDetailsTypeList.setMonth(monthName);
-                                modalPensionerDetailsTypeList.setFullName(strPensionerName);
-                                modalPensionerDetailsTypeList.setPayCommission(strPay);
-                                modalPensionerDetailsTypeList.setBasiCPension(strBasicPension);
-                                modalPensionerDetailsTypeList.setTypeOfRetirement(strTypeOfRetirement);
-                                modalPensionerDetailsTypeList.setCommutationPension(strCommutationpension);
-                                modalPensionerDetailsTypeList.setReducePension(strReducePension);
-                                modalPensionerDetailsTypeList.setDARate(strDARate);
-                                modalPensionerDetailsTypeList.setDAAmount(strDaAmount);
-                                modalPensionerDetailsTypeList.setFMA(strFma);
-                                modalPensionerDetailsTypeList.setArrearAmount(strArrearAmount);
-                                modalPensionerDetailsTypeList.setTotalAmountPayable(strTotalAmountPayable);
-                                modalPensionerDetailsTypeList.setItax(strItax);
-                                modalPensionerDetailsTypeList.setEsCess(strESCess);
-                                modalPensionerDetailsTypeList.setRecovery(strRecovery);
-                                modalPensionerDetailsTypeList.setFinancialYearList(strFinancialYearList);
-                                modalPensionerDetailsTypeList.setFinancialYearId(strFinancialYearId);
+                                ledgerModel.setMonth(monthName);
+                                ledgerModel.setFullName(strPensionerName);
+                                ledgerModel.setPayCommission(strPay);
+                                ledgerModel.setBasiCPension(strBasicPension);
+                                ledgerModel.setTypeOfRetirement(strTypeOfRetirement);
+                                ledgerModel.setCommutationPension(strCommutationpension);
+                                ledgerModel.setReducePension(strReducePension);
+                                ledgerModel.setDARate(strDARate);
+                                ledgerModel.setDAAmount(strDaAmount);
+                                ledgerModel.setFMA(strFma);
+                                ledgerModel.setArrearAmount(strArrearAmount);
+                                ledgerModel.setTotalAmountPayable(strTotalAmountPayable);
+                                ledgerModel.setItax(strItax);
+                                ledgerModel.setEsCess(strESCess);
+                                ledgerModel.setRecovery(strRecovery);
+                                ledgerModel.setFinancialYearList(strFinancialYearList);
+                                ledgerModel.setFinancialYearId(strFinancialYearId);
 
-                                modalPensionerDetailsTypeList.setPensionerLedgerList(strPensionerLedgerList);
-                                modalPensionerDetailsTypeList.setNetAmountPayable(strNetAmountPayable);
+                                ledgerModel.setPensionerLedgerList(strPensionerLedgerList);
+                                ledgerModel.setNetAmountPayable(strNetAmountPayable);
 
 
-                                ledgerModelArrayList.add(modalPensionerDetailsTypeList);
+                                ledgerModelArrayList.add(ledgerModel);
 
                             }
 
@@ -529,7 +529,7 @@ public class LedgerFragment extends Fragment implements View.OnClickListener, Ad
     //===================================================================
     // showLedgerDeatilsPopup()
     //===================================================================
-    public void showLedgerDeatilsPopup(LedgerModel modalPensionerDetailsTypeList) {
+    public void showLedgerDeatilsPopup(LedgerModel ledgerModel) {
 
 
         final Dialog ledgerDetailsDiolog = new Dialog(getActivity());
@@ -572,18 +572,18 @@ public class LedgerFragment extends Fragment implements View.OnClickListener, Ad
 
         // Every value except the month is prefixed with R.string.currency and a space, so an empty
         // field shows just that prefix.
-        txt_month.setText(modalPensionerDetailsTypeList.getMonth());
-        txt_basic.setText(getString(R.string.currency) + " " + modalPensionerDetailsTypeList.getBasiCPension());
-        txt_communication_pension.setText(getString(R.string.currency) + " " + modalPensionerDetailsTypeList.getCommutationPension());
-        txt_rediced_pension.setText(getString(R.string.currency) + " " + modalPensionerDetailsTypeList.getReducePension());
-        txt_dr_rate.setText(getString(R.string.currency) + " " + modalPensionerDetailsTypeList.getDARate());
-        txt_fma.setText(getString(R.string.currency) + " " + modalPensionerDetailsTypeList.getFMA());
-        txt_arear_amount.setText(getString(R.string.currency) + " " + modalPensionerDetailsTypeList.getArrearAmount());
-        txt_total_amount.setText(getString(R.string.currency) + " " + modalPensionerDetailsTypeList.getTotalAmountPayable());
-        txt_income_tax.setText(getString(R.string.currency) + " " + modalPensionerDetailsTypeList.getItax());
-        txt_cess.setText(getString(R.string.currency) + " " + modalPensionerDetailsTypeList.getEsCess());
-        txt_recovery.setText(getString(R.string.currency) + " " + modalPensionerDetailsTypeList.getRecovery());
-        txt_net_amount.setText(getString(R.string.currency) + " " + modalPensionerDetailsTypeList.getNetAmountPayable());
+        txt_month.setText(ledgerModel.getMonth());
+        txt_basic.setText(getString(R.string.currency) + " " + ledgerModel.getBasiCPension());
+        txt_communication_pension.setText(getString(R.string.currency) + " " + ledgerModel.getCommutationPension());
+        txt_rediced_pension.setText(getString(R.string.currency) + " " + ledgerModel.getReducePension());
+        txt_dr_rate.setText(getString(R.string.currency) + " " + ledgerModel.getDARate());
+        txt_fma.setText(getString(R.string.currency) + " " + ledgerModel.getFMA());
+        txt_arear_amount.setText(getString(R.string.currency) + " " + ledgerModel.getArrearAmount());
+        txt_total_amount.setText(getString(R.string.currency) + " " + ledgerModel.getTotalAmountPayable());
+        txt_income_tax.setText(getString(R.string.currency) + " " + ledgerModel.getItax());
+        txt_cess.setText(getString(R.string.currency) + " " + ledgerModel.getEsCess());
+        txt_recovery.setText(getString(R.string.currency) + " " + ledgerModel.getRecovery());
+        txt_net_amount.setText(getString(R.string.currency) + " " + ledgerModel.getNetAmountPayable());
 
         ledgerDetailsDiolog.show();
 

@@ -184,10 +184,10 @@ public class PensionarGrievanceFragment extends Fragment implements View.OnClick
         queryTypeSpinner.setOnItemSelectedListener(this);
     }
 
-    private void addSpinnerData(ArrayList<QueryTypeModel> userModelArrayList) {
+    private void addSpinnerData(ArrayList<QueryTypeModel> queryTypeModelList) {
         queryTypeSpinner.setHint("Select Grievance  Type");
         queryTypeSpinner.setHintColor(Color.parseColor("#80000000"));
-        ArrayAdapter dataAdapter = new ArrayAdapter<QueryTypeModel>(getActivity(), R.layout.spinner_item, userModelArrayList);
+        ArrayAdapter dataAdapter = new ArrayAdapter<QueryTypeModel>(getActivity(), R.layout.spinner_item, queryTypeModelList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         queryTypeSpinner.setAdapter(dataAdapter);
     }
