@@ -199,9 +199,9 @@ public class QueryHistoryAdapter extends RecyclerView.Adapter<QueryHistoryAdapte
                             QueryStatusModel queryStatudModel = new QueryStatusModel();
                             queryStatudModel.setTicketNo(strTicketNo);
                             queryStatudModel.setFilePath(strFile);
-                            // The server's Remarks text is stored in the replay-department field;
+                            // The server's Remarks text is stored as the department's reply;
                             // the status adapter reads it back from there.
-                            queryStatudModel.setReplayDepartment(strReply);
+                            queryStatudModel.setDepartmentReply(strReply);
                             queryStatudModel.setUpdateDate(strDate);
                             queryStatudModelArrayList.add(queryStatudModel);
                         }

@@ -57,7 +57,7 @@ public class QueryHistoryStatusAdapter  extends RecyclerView.Adapter<QueryHistor
         holder.txtTicketNo.setText(queryStatusModel.getTicketNo());
         holder.txtDateValue.setText(queryStatusModel.getUpdateDate());
         // This field holds the server's Remarks text for the update.
-        holder.txtReplyValue.setText(queryStatusModel.getReplayDepartment());
+        holder.txtReplyValue.setText(queryStatusModel.getDepartmentReply());
         // An empty path or the literal text "null" both mean there is no attachment, so the icon
         // is hidden; any other path shows it, on a reused row too.
         if(queryStatusModel.getFilePath().isEmpty()||queryStatusModel.getFilePath().equalsIgnoreCase("null"))

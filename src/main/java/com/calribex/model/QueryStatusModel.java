@@ -3,7 +3,7 @@ package com.calribex.model;
 public class QueryStatusModel {
     private String ticketNo;
     private String filePath;
-    private String replayDepartment;
+    private String departmentReply;
     private String updateDate;
 
     public String getTicketNo() {
@@ -22,12 +22,12 @@ public class QueryStatusModel {
         this.filePath = filePath;
     }
 
-    public String getReplayDepartment() {
-        return replayDepartment;
+    public String getDepartmentReply() {
+        return departmentReply;
     }
 
-    public void setReplayDepartment(String replayDepartment) {
-        this.replayDepartment = replayDepartment;
+    public void setDepartmentReply(String departmentReply) {
+        this.departmentReply = departmentReply;
     }
 
     public String getUpdateDate() {
